@@ -1,0 +1,5 @@
+package com.brabelix.BestDebtManager;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
