@@ -13,7 +13,8 @@ import com.brabelix.BestDebtManager.R;
 import java.util.ArrayList;
 
 /**
- * List adapter for category names; the remove button shows only when built in edit mode.
+ * List adapter for names (categories, and payees through PayeeListAdapter); the remove button shows
+ * only when built in edit mode.
  */
 public class CategoryListAdapter extends BaseAdapter
 {
@@ -21,11 +22,20 @@ public class CategoryListAdapter extends BaseAdapter
     private LayoutInflater inflater;
     private ArrayList<String> items;
     private Boolean isEdit;
+    private int rowLayout, nameId, removeId;
 
     public CategoryListAdapter(Context context, ArrayList<String> categoryList, Boolean isEdit)
     {
-        this.items = categoryList;
+        this(context, categoryList, isEdit, R.layout.categoryinflater, R.id.tvCategoryInflaterCategoryName, R.id.btnCategoryInflaterRemoveItem);
+    }
+
+    protected CategoryListAdapter(Context context, ArrayList<String> names, Boolean isEdit, int rowLayout, int nameId, int removeId)
+    {
+        this.items = names;
         this.isEdit = isEdit;
+        this.rowLayout = rowLayout;
+        this.nameId = nameId;
+        this.removeId = removeId;
         inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
@@ -35,14 +45,14 @@ public class CategoryListAdapter extends BaseAdapter
         View customView = convertView;
         if(customView == null)
         {
-            customView = inflater.inflate(R.layout.categoryinflater, null);
+            customView = inflater.inflate(rowLayout, null);
         }
 
-        TextView tvCategoryName = (TextView) customView.findViewById(R.id.tvCategoryInflaterCategoryName);
-        Button btnRemoveItem = (Button) customView.findViewById(R.id.btnCategoryInflaterRemoveItem);
+        TextView tvName = (TextView) customView.findViewById(nameId);
+        Button btnRemoveItem = (Button) customView.findViewById(removeId);
 
         btnRemoveItem.setVisibility(isEdit ? View.VISIBLE : View.GONE);
-        tvCategoryName.setText(items.get(position));
+        tvName.setText(items.get(position));
 
         return customView;
     }
