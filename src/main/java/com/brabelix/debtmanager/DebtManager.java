@@ -50,16 +50,9 @@ public class DebtManager extends TabMain{
 		btnCalculator=(Button)homeScreen.findViewById(R.id.btnDebtManagerCalculator);
 		/***********************Initialization**************/
 		llTabContent.addView(homeScreen);
-		// These preferences are written over every time the screen is created. Any value the user
-		// set elsewhere for defaultDay, hour or minute is reset to 2, 10 and 0.
+		// What Notification saved for defaultDay, hour and minute stays; its readers fall back to
+		// 2, 10 and 0 while nothing is saved.
 		sPref=PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor ed=sPref.edit();
-		ed.putInt("defaultDay", 2);
-		ed.putInt("hour", 10);
-		ed.putInt("minute", 0);
-		// commit() writes to disk at once on the main thread. It returns false if the write fails,
-		// and that result is ignored here.
-		ed.commit();
 		// This marks the Debt Manager tab as the selected one and clears the highlight from the
 		// other two tabs. The tab views come from TabMain.
 		llDebtManager.setBackgroundResource(R.drawable.button_hover);

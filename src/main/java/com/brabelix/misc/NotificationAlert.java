@@ -110,9 +110,9 @@ public class NotificationAlert extends BroadcastReceiver {
 				dba.open();
 				//update debter notification due date   
 				try {
-					// Computed in int arithmetic, so e.g. 2 days gives 172800000; around 25 days
-					// or more would overflow before the widening to long.
-					long beforeDays = days * 24 * 60 * 60 * 1000;
+					// The 24L makes the product a long, so large day counts don't overflow int;
+					// e.g. 2 days gives 172800000.
+					long beforeDays = days * 24L * 60 * 60 * 1000;
 					reminderMillis = nextToNextMills - beforeDays;
 					Calendar c = Calendar.getInstance();
 					c.clear();

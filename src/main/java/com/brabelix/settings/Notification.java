@@ -70,7 +70,7 @@ public class Notification extends TabMain {
 	}
 
 	public void onClick(View v) {
-
+		super.onClick(v);
 		if (v == btnNotificationsDone) {
 			getScreenValue();
 			// Finishes right after saving, so the new preferences and alarms take effect without a
