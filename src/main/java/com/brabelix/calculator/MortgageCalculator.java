@@ -198,10 +198,9 @@ public class MortgageCalculator extends TabMain {
 				// insurance and taxes for every month of the term.
 				total=totalInterest+loanAmount+((iInsurance/12)*totalMonthsofLoan)+((iTax/12)*totalMonthsofLoan);
 				
-				// Monthly figure adds one twelfth of the yearly insurance and taxes to the last
-				// payment computed by the loop, so it reflects the final, possibly smaller,
-				// installment.
-				iiMonthlyPayment=iiTotalPaidBack+(iInsurance/12)+(iTax/12);
+				// Monthly figure adds one twelfth of the yearly insurance and taxes to the fixed
+				// monthly payment.
+				iiMonthlyPayment=iiPrincipleAndInterest+(iInsurance/12)+(iTax/12);
 				
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -65,12 +65,12 @@ public class CalculatorTest {
 			assertEquals("1066.19", text(open[1], R.id.tvLoanCalculatorTotalAmtPaid));
 		}
 
-		// 10000 financed at 1 % a month over 12 months, plus 100 taxes and 50 insurance a month;
-		// the code adds them to the last (float-rounded) instalment 888.478, not to 888.49
+		// 10000 financed at 1 % a month over 12 months (888.49, not the last instalment 888.478),
+		// plus 100 taxes and 50 insurance a month
 		fill(open[2], R.id.etMortgageCalculatorPropertyCost, "12000", R.id.etMortgageCalculatorDownPayment, "2000",
 				R.id.etMortgageCalculatorIRate, "12", R.id.etMortgageCalculatorYear, "1", R.id.etMortgageCalculatorTaxes, "1200",
 				R.id.etMortgageCalculatorInsurance, "600", R.id.btnMortgageCalculatorCalculate);
-		assertEquals("1038.48", text(open[2], R.id.tvMortgageCalculatorMonthlyPayment));
+		assertEquals("1038.49", text(open[2], R.id.tvMortgageCalculatorMonthlyPayment));
 		assertEquals("661.85", text(open[2], R.id.tvMortgageCalculatorTotalInterest));
 		assertEquals("12461.85", text(open[2], R.id.tvMortgageCalculatorTotalAmt));
 	}
