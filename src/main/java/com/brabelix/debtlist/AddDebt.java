@@ -270,9 +270,7 @@ public class AddDebt extends BaseActivity {
 		
 		dba.open();
 		try {
-			// This is computed in int arithmetic before widening to long, so it overflows once
-			// days is 25 or more.
-			long beforeDays = days*24*60*60*1000;
+			long beforeDays = days * 24L * 60 * 60 * 1000;
 			long dueDateMillis = cal.getTimeInMillis();
 			reminderMillis = dueDateMillis - beforeDays;
 			Calendar c = Calendar.getInstance();

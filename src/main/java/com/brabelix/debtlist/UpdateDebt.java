@@ -139,8 +139,11 @@ public class UpdateDebt extends BaseActivity
 		cursor = dba.getDebter(debtId);
 		cursor.moveToFirst();
 		categoryCursor = dba.getCategoryById(Integer.parseInt(cursor.getString(11).toString().trim()));
-		categoryCursor.moveToFirst();
-		categoryId = categoryCursor.getInt(0);
+		if (categoryCursor.getCount() != 0) {
+			categoryCursor.moveToFirst();
+			categoryId = categoryCursor.getInt(0);
+			btnCategory.setText(categoryCursor.getString(1).toString().trim());
+		}
 
 		edtAccount.setText(cursor.getString(1).toString().trim());
 		edtLoanAmount.setText(cursor.getString(2).toString().trim());
@@ -148,7 +151,6 @@ public class UpdateDebt extends BaseActivity
 		edtDueDate.setText(cursor.getString(8).toString().trim());
 		edtRemainingVal.setText(cursor.getString(3).toString().trim());
 		edtMiniMonthlyPayment.setText(cursor.getString(7).toString().trim());
-		btnCategory.setText(categoryCursor.getString(1).toString().trim());
 		notes = cursor.getString(10).toString().trim();
 		dba.close();
 		cursor.close();
@@ -320,7 +322,7 @@ public class UpdateDebt extends BaseActivity
 		dba.open();
 		try 
 		{
-			long beforeDays = (days*24*60*60*1000);
+			long beforeDays = (days * 24L * 60 * 60 * 1000);
 			long dueDateMillis = cal.getTimeInMillis();
 			reminderMillis = dueDateMillis - beforeDays;
 
