@@ -70,16 +70,16 @@ public class DebtListAdapter extends BaseAdapter
                 btnUpdateItem.setVisibility(View.VISIBLE);
             }
 
-            // Computed as remaining balance over loan amount times 100: 250 remaining of 1000
-            // gives 25.0; a zero loan amount yields infinity or NaN.
-            float paidPercentage = (Float.parseFloat(pos.getRemainingbalance())*100)/Float.parseFloat(pos.getLoanamount());
+            // The share of the loan amount no longer owed: 250 remaining of 1000 gives 75.0; a zero
+            // loan amount yields infinity or NaN.
+            float paidPercentage = 100 - (Float.parseFloat(pos.getRemainingbalance())*100)/Float.parseFloat(pos.getLoanamount());
 
             tvDebtListInfalterPayBackDt.setText(pos.getPaybackdate().toString().trim());
             tvDebtListInfalterNextDueDt.setText(pos.getNextduedate().toString().trim());
             tvDebtListInfalterBalance.setText(pos.getRemainingbalance().toString().trim());
             tvDebtListInfalterPaidBalance.setText(Utils.round(paidPercentage) + " % paid");
             tvDebtListInflateDebtName.setText(pos.getDebtname().toString().trim());
-            // The same ratio cast to int, so 25.9 shows as 25 on the bar.
+            // The bar shows the remaining share cast to int, so 25.9 shows as 25.
             seekBar.setProgress((int)((Float.parseFloat(pos.getRemainingbalance())*100)/Float.parseFloat(pos.getLoanamount())));
 
         }

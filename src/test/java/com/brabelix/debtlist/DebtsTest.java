@@ -158,7 +158,7 @@ public class DebtsTest {
 		View row = lv.getChildAt(0);
 		assertEquals("Car", text(row, R.id.tvDebtListInflateDebtName));
 		assertEquals("250", text(row, R.id.tvDebtListInfalterBalance));
-		assertEquals("25.0 % paid", text(row, R.id.tvDebtListInfalterPaidBalance));
+		assertEquals("75.0 % paid", text(row, R.id.tvDebtListInfalterPaidBalance));
 		assertEquals("2030-01-15", text(row, R.id.tvDebtListInfalterPayBackDt));
 		assertEquals("2026-02-15", text(row, R.id.tvDebtListInfalterNextDueDt));
 
