@@ -144,8 +144,6 @@ public class AddPayment extends BaseActivity {
 
 			dba.updateDebtRemainigAmount(afterPayingRemaingBal, debtId);
 
-			// The payment is logged with today's date. A date picked in the dialog only changes
-			// the label and is never saved.
 			dba.payment(payingAmount, currentDateandTime, totalDedction,interest,debtId,afterPayingRemaingBal);
 			
 			dba.close();
@@ -167,6 +165,7 @@ public class AddPayment extends BaseActivity {
 					+ String.valueOf((monthOfYear + 1)) + "-"
 					+ String.valueOf(dayOfMonth);
 			tvAddPaymentDate.setText(date_selected.toString());
+			currentDateandTime = date_selected;
 
 		}
 	};

@@ -90,16 +90,14 @@ public class PaymentHistory extends BaseActivity implements AdapterView.OnItemCl
                 cursor.moveToPosition(i);
                 PaymentHistoryModel payment = new PaymentHistoryModel();
                 // Payment columns are read by index: 0 id, 1 amount, 2 date, 3 principal, 4
-                // interest, 5 debt id.
+                // interest, 5 debt id, 6 remaining balance after that payment.
                 payment.setDebtid(cursor.getString(5).toString().trim());
                 payment.setPaymentamount(cursor.getString(1).toString().trim());
                 payment.setPaymentid(cursor.getString(0).toString().trim());
                 payment.setPaymentdate(cursor.getString(2).toString().trim());
                 payment.setInterest(cursor.getString(4).toString().trim());
                 payment.setPrincipal(cursor.getString(3).toString().trim());
-                // Every row shows the debt's current remaining balance, not the balance after that
-                // payment.
-                payment.setRemainingBalance(cursorDebt.getString(3).toString().trim());
+                payment.setRemainingBalance(cursor.getString(6).toString().trim());
                 paymentList.add(payment);
             }
         }

@@ -167,6 +167,14 @@ public class UpdateTransaction extends BaseActivity{
 	}
 	/**********Dialogs**************/
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(requestCode==RESULT_PAYEE && resultCode==RESULT_OK){
+			etAddTransactionDetails.setText(data.getExtras().getString("selectedpayee"));
+		}
+	}
+
 	/**********Transactions***********/
 	private void addTransaction(){
 		dba.open();
