@@ -79,7 +79,7 @@ public class DebtsTest {
 	}
 
 	/** The due day 15 of the month that lies months ahead, as the app formats it. */
-	static String dueIn(int months) {
+	public static String dueIn(int months) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MONTH, months);
 		c.set(Calendar.DATE, 15);
