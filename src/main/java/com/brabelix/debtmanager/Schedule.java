@@ -115,9 +115,7 @@ public class Schedule extends BaseActivity{
 		float total=principal+interestamount;
 		
 		float minimumPaymnet=Float.parseFloat(cursor.getString(7).toString().trim());
-		// Interest is parsed as an integer, so a stored rate such as "5.5" throws
-		// NumberFormatException.
-		float interest=Integer.parseInt(cursor.getString(6).toString().trim());
+		float interest=Float.parseFloat(cursor.getString(6).toString().trim());
 		/**********setting  values to screen*******************/
 		tvScheduleName.setText(cursor.getString(1).toString().trim());
 		tvScheduleRemainingBalanceAmount.setText(String.valueOf(remainingAmount));

@@ -43,10 +43,6 @@ import java.util.List;
  */
 public class Utils {
 
-	/**
-	 * This list is static and setChartView only appends to it, so entries from earlier charts
-	 * remain.
-	 */
 	static List<PieDetailsItem> piedata = new ArrayList<PieDetailsItem>(0);
 
 	private static ArrayList<CalculatorModel> summaryCalculation;
@@ -134,6 +130,7 @@ public class Utils {
 		PieDetailsItem item = null;
 		double maxCount = 0;
 		double itemCount = 0;
+		piedata = new ArrayList<PieDetailsItem>(0);
 		for (int i = 0; i < items.length; i++) {
 			itemCount = items[i];
 			item = new PieDetailsItem();
@@ -158,9 +155,7 @@ public class Utils {
 		piechart.draw(canvas);
 		ImageView mImageView = new ImageView(contex);
 		mImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		// Only the last item decides whether the bitmap is shown; when it is zero an empty
-		// ImageView is still added.
-		if (itemCount != 0)
+		if (maxCount != 0)
 			mImageView.setImageBitmap(mBaggroundImage);
 		linear.addView(mImageView);
 	}
