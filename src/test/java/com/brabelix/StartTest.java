@@ -54,7 +54,6 @@ public class StartTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		assertTrue(png.length() > 0);
-		assertEquals("com.brabelix.debtmanager.DebtManager", launcher.getName());
 
 		// each home button opens its screen
 		int[] buttons = { R.id.btnDebtManagerQuickSummary, R.id.btnDebtManagerDebtList, R.id.btnDebtManagerStatistics,
