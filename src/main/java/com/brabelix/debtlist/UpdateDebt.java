@@ -300,6 +300,7 @@ public class UpdateDebt extends BaseActivity
 			if (insertEditItemDate()) {
 				Intent i = new Intent(this, DebtList.class);
 				startActivity(i);
+				finish();
 			}
 		}
 
@@ -381,6 +382,10 @@ public class UpdateDebt extends BaseActivity
 			{
 				setScreenValue();
 			}
+			break;
+
+		case RESULT_TRANSCATION:
+			setScreenValue();
 			break;
 		}
 	}

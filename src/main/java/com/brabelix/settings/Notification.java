@@ -63,6 +63,8 @@ public class Notification extends TabMain {
 		btnNotificationsDone = (Button) findViewById(R.id.btnNotificationsDone);
 
 		sPref = PreferenceManager.getDefaultSharedPreferences(this);
+		hour = sPref.getInt("hour", 10);
+		minute = sPref.getInt("minute", 0);
 		dba = new DBAdapter(this);
 
 		btnNotificationsDone.setOnClickListener(this);
@@ -91,8 +93,8 @@ public class Notification extends TabMain {
 
 		SharedPreferences.Editor ed = sPref.edit();
 		ed.putInt("defaultDay", days);
-		// Hour and minute stay at the current time from onCreateDialog unless a time was picked;
-		// they remain 0 if the dialog was never opened.
+		// Hour and minute are the saved ones (10:00 by default) unless the picker was opened; it
+		// presets them to the current time until a new time is set.
 		ed.putInt("hour", hour);
 		ed.putInt("minute", minute);
 		ed.commit();

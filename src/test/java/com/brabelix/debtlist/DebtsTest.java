@@ -221,6 +221,8 @@ public class DebtsTest {
 		assertEquals("0", row[11]);
 		assertReminder(row);
 		assertEquals(DebtList.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
+		// the form ends, so Back can't lead to a second Update that moves the payback date again
+		assertTrue(update.isFinishing());
 
 		int[] buttons = { R.id.btnUpdateItemAddPayment, R.id.btnUpdateItemPaymentHistory, R.id.btnUpdateItemTranscation };
 		Class<?>[] screens = { AddPayment.class, PaymentHistory.class, Transaction.class };

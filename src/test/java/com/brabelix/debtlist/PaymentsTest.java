@@ -179,7 +179,11 @@ public class PaymentsTest {
 	public void transactionsListOpenUpdateAddAndDelete() {
 		debt(1200);
 		addTransaction(50);
-		Transaction t = start(Transaction.class, null, 0);
+		UpdateDebt u = Robolectric.buildActivity(UpdateDebt.class,
+				new Intent(RuntimeEnvironment.getApplication(), UpdateDebt.class).putExtra("debtid", debtId)).setup().get();
+		click(u, R.id.btnUpdateItemTranscation);
+		Intent open = shadowOf(u).getNextStartedActivity();
+		Transaction t = Robolectric.buildActivity(Transaction.class, open).setup().visible().get();
 		assertEquals("Car", text(t, R.id.tvTransactionAccountName));
 		assertEquals("1200", text(t, R.id.tvTransacationBalance));
 		ListView lv = t.findViewById(R.id.lvInflateTransctionList);
@@ -199,6 +203,9 @@ public class PaymentsTest {
 		assertEquals(null, transaction(1));
 		assertEquals("1150", text(t, R.id.tvTransacationBalance));
 		assertEquals(0, lv.getAdapter().getCount());
+		// Back: Transaction sets no result, Update Debt still shows the new balance
+		shadowOf(u).receiveResult(open, Activity.RESULT_CANCELED, null);
+		assertEquals("1150", text(u, R.id.etUpdateItemRemainingBal));
 	}
 
 	@Test

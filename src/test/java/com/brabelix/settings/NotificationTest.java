@@ -63,5 +63,15 @@ public class NotificationTest {
 		assertEquals(30, prefs.getInt("defaultDay", 2));
 		assertEquals(8, prefs.getInt("hour", 10));
 		assertEquals(30, prefs.getInt("minute", 0));
+
+		// reopened, only new days typed: the saved time stays, in the preferences and the alarm
+		screen = Robolectric.buildActivity(Notification.class).setup().get();
+		((EditText) screen.findViewById(R.id.etNotificationsNotifyMeBefore)).setText("3");
+		screen.findViewById(R.id.btnNotificationsDone).performClick();
+		assertEquals(3, prefs.getInt("defaultDay", 2));
+		assertEquals(8, prefs.getInt("hour", 10));
+		assertEquals(30, prefs.getInt("minute", 0));
+		due.add(Calendar.DATE, 27);
+		assertEquals(due.getTimeInMillis(), alarms.getNextScheduledAlarm().triggerAtTime);
 	}
 }
