@@ -165,8 +165,9 @@ public class LoanCalculator extends TabMain{
 				float iMonth = year * 12 + month;
 				// This is the annuity payment P·r·(1+r)^n / ((1+r)^n − 1), with r the yearly
 				// percentage divided by 1200. For example, 1000 at 12% over 12 months gives r =
-				// 0.01 and a payment of about 88.85.
-				float iPayment = (float) (loanAmount * (interestRate / 1200f) * Math.pow(1 + interestRate / 1200f, iMonth) / (Math.pow(1 + interestRate / 1200f, iMonth) - 1.0));
+				// 0.01 and a payment of about 88.85. At a zero rate it would be 0/0, so the
+				// payment is then the amount divided by the months.
+				float iPayment = interestRate == 0f ? loanAmount / iMonth : (float) (loanAmount * (interestRate / 1200f) * Math.pow(1 + interestRate / 1200f, iMonth) / (Math.pow(1 + interestRate / 1200f, iMonth) - 1.0));
 				iiMonthlyPayment = iPayment;
 				float remainingAmount = loanAmount;
 				
@@ -210,6 +211,7 @@ public class LoanCalculator extends TabMain{
 
 			} catch(Exception e){
 				e.printStackTrace();
+				Utils.displayMessage("Please insert valid Value", this);
 			}
 		} else {
 			Utils.displayMessage("Please insert Value", this);

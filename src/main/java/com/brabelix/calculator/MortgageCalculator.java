@@ -148,8 +148,9 @@ public class MortgageCalculator extends TabMain {
 				// 40000 down, 160000 is financed.
 				float totalAmountofLoan=iiPropertyCost-iPrinciple;				
 
-				// Standard annuity formula for the fixed monthly payment
-				iiPrincipleAndInterest=(float) ((iInterestRate/1200)*totalAmountofLoan*Math.pow(1 + (iInterestRate/1200), totalMonthsofLoan)/(Math.pow(1 + (iInterestRate/1200), totalMonthsofLoan)-1));
+				// Standard annuity formula for the fixed monthly payment; at a zero rate it would
+				// be 0/0, so the payment is then the amount divided by the months.
+				iiPrincipleAndInterest=iInterestRate==0 ? totalAmountofLoan/totalMonthsofLoan : (float) ((iInterestRate/1200)*totalAmountofLoan*Math.pow(1 + (iInterestRate/1200), totalMonthsofLoan)/(Math.pow(1 + (iInterestRate/1200), totalMonthsofLoan)-1));
 				iiTotalPaidBack=iiPrincipleAndInterest;
 				
 				// Builds one schedule row per month until the balance reaches zero; a final
@@ -204,6 +205,7 @@ public class MortgageCalculator extends TabMain {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.displayMessage("Please insert valid Value",this);
 			}
 		}
 		else{

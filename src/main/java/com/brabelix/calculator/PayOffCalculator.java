@@ -135,9 +135,13 @@ public class PayOffCalculator extends TabMain{
 				if(iiPrincipleAndInterest<((totalAmountofLoan*iInterestRate)/1200)*(float)1.01){
 					iiMonthlyPayment=((totalAmountofLoan*iInterestRate)/1200)*(float)1.01;
 					iiPrincipleAndInterest=(float)Utils.round(iiMonthlyPayment);
+					// Under 0.50 of interest the rounded payment can fall to the interest itself and
+					// repay nothing, so it is raised by a cent.
+					if(Utils.round(iiPrincipleAndInterest-(totalAmountofLoan*iInterestRate)/100/12)<=0)
+						iiPrincipleAndInterest+=0.01f;
 					// The raised payment is written back into the field so the user can see the
 					// value actually used.
-					edtMonthlyPayment.setText(String.valueOf(Utils.round(iiMonthlyPayment)));
+					edtMonthlyPayment.setText(String.valueOf(Utils.round(iiPrincipleAndInterest)));
 				}
 				// The zero check keeps the loop from running with no payment when the interest
 				// rate is zero and the field is empty or 0.
@@ -183,6 +187,7 @@ public class PayOffCalculator extends TabMain{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.displayMessage("Please insert valid Value",this);
 			}
 		}
 		else

@@ -91,4 +91,25 @@ public class CalculatorTest {
 		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals("Please insert Value", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void zeroRateAndTinyBalanceStillGiveASchedule() {
+		Activity loan = Robolectric.buildActivity(LoanCalculator.class).setup().get();
+		fill(loan, R.id.etLoanCalculatorLoanAmt, "1200", R.id.etLoanCalculatorIRate, "0",
+				R.id.etLoanCalculatorMonths, "12", R.id.btnLoanCalculatorCalculate);
+		assertEquals("100.0", text(loan, R.id.etLoanCalculatorMonthlyPayment));
+		assertEquals("1200.0", text(loan, R.id.tvLoanCalculatorTotalAmtPaid));
+
+		Activity mortgage = Robolectric.buildActivity(MortgageCalculator.class).setup().get();
+		fill(mortgage, R.id.etMortgageCalculatorPropertyCost, "12000", R.id.etMortgageCalculatorDownPayment, "2000",
+				R.id.etMortgageCalculatorIRate, "0", R.id.etMortgageCalculatorYear, "1", R.id.btnMortgageCalculatorCalculate);
+		assertEquals("833.33", text(mortgage, R.id.tvMortgageCalculatorMonthlyPayment));
+		assertEquals("10000.0", text(mortgage, R.id.tvMortgageCalculatorTotalAmt));
+
+		// 0.10 interest a month: 1.01 times it rounds back to 0.10, so a cent is added
+		Activity payOff = Robolectric.buildActivity(PayOffCalculator.class).setup().get();
+		fill(payOff, R.id.etPayOffCalculatorLoanBal, "10", R.id.etPayOffCalculatorIRate, "12", R.id.btnPayOffCalculatorCalculate);
+		assertEquals("0.11", text(payOff, R.id.etPayOffCalculatorMonthlyPayment));
+		assertEquals("241 Months", text(payOff, R.id.tvPayOffCalculatorPayBackIn));
+	}
 }
