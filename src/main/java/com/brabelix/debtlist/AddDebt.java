@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -121,7 +122,7 @@ public class AddDebt extends BaseActivity {
 	private void insertNotes() {
 
 		dilogPop = new Dialog(this);
-		dilogPop.requestWindowFeature(android.R.id.content);
+		dilogPop.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dilogPop.setContentView(R.layout.notes);
 
 		btnDissmiss = (Button) dilogPop.findViewById(R.id.btnDialogCancel);
@@ -138,8 +139,8 @@ public class AddDebt extends BaseActivity {
 
 	private void getScreenValue() {
 
-		// Every field must be non-empty before parsing. A bad number throws, is caught and logged,
-		// and the screen stays open.
+		// Every field must be non-empty before parsing. A bad number throws, is caught and shown
+		// as a message, and the screen stays open.
 		if (isValidationCheck()) {
 			try {
 				if (!edtAccount.getText().toString().trim().equals("")) {
@@ -170,6 +171,7 @@ public class AddDebt extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.displayMessage("Please insert valid Value", this);
 			}
 		} else {
 			Utils.displayMessage("Please insert Value", this);
@@ -206,11 +208,12 @@ public class AddDebt extends BaseActivity {
 
 		// The payment must cover a little over one month's interest. 1200 turns an annual percent
 		// into a monthly fraction, and 1.01 adds 1 %. For example, 1000 at 12 % needs more than
-		// 10.10, or the balance would never fall and the loop below would not end.
+		// 10.10, or the balance would never fall and the loop below would not end. A zero payment
+		// at a zero rate would not lower it either.
 		if (payment < (
 				((remainingAmount * interestRate) / 1200) * 1.01f
 				)
-				) {
+				|| (payment <= 0 && remainingAmount > 0)) {
 
 			minmumPayment = ((remainingAmount * interestRate) / 1200) * 1.01f;
 			Toast.makeText(this,
@@ -219,8 +222,8 @@ public class AddDebt extends BaseActivity {
 		} else {
 
 			// Runs month by month until the balance is paid off. Example: 1000 at 12 % paying 500
-			// gives month 1 interest 10 and balance 510, month 2 interest 5.10 and a final payment
-			// of 515.10. So month is 2.
+			// gives month 1 interest 10 and balance 510, month 2 interest 5.10 and balance 15.10,
+			// and month 3 a final payment of 15.25. So month is 3.
 			while (principal > 0) {
 
 				float temp = ((principal * interestrate) / 100) / 12;
@@ -254,17 +257,18 @@ public class AddDebt extends BaseActivity {
 
 	private Boolean insertAddItemDate() {
 		// The payoff date moves the current date forward by the month count and then sets the day
-		// to the due day. Calendar rolls an over-large day, such as 31 in a 30-day month, into the
-		// next month.
+		// to the due day. An over-large day, such as 31 in a 30-day month, becomes the month's
+		// last day.
+		c = Calendar.getInstance();
 		c.add(c.MONTH, month);
-		c.set(Calendar.DATE, dueDate);
+		c.set(Calendar.DATE, Math.min(dueDate, c.getActualMaximum(Calendar.DATE)));
 		payBackDateMonth = new Date(c.getTimeInMillis());
 		paybackDate = Constants.DATEFORMATE.format(payBackDateMonth);
 		
 		cal = Calendar.getInstance();
 		// The next due date is always the due day of next month, whatever today's day is.
 		cal.add(cal.MONTH, 1);
-		cal.set(Calendar.DATE, dueDate);
+		cal.set(Calendar.DATE, Math.min(dueDate, cal.getActualMaximum(Calendar.DATE)));
 		nextMonthDate = new Date(cal.getTimeInMillis());
 		nextDueDate = Constants.DATEFORMATE.format(nextMonthDate);
 		
@@ -292,6 +296,7 @@ public class AddDebt extends BaseActivity {
 				cursordebtid.moveToFirst();
 			Utils.setNotification(this,accountName,nextDueDate+(Integer.toString(hour)+":"+minute).toString(), reminderMillis,cursordebtid.getInt(0));
 			}
+			cursordebtid.close();
 			dba.close();
 			// The totals are reset because calculation() adds onto these fields.
 			interestAmount = 0;
@@ -305,6 +310,7 @@ public class AddDebt extends BaseActivity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			dba.close();
 			return false;
 		}
 		dba.close();

@@ -16,6 +16,7 @@ import com.brabelix.BestDebtManager.R;
 import com.brabelix.misc.BaseActivity;
 import com.brabelix.misc.Constants;
 import com.brabelix.misc.DBAdapter;
+import com.brabelix.misc.Utils;
 
 import java.sql.Date;
 import java.util.Calendar;
@@ -134,6 +135,7 @@ public class AddPayment extends BaseActivity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.displayMessage("Please insert valid Value", this);
 		}
 
 	}

@@ -14,6 +14,7 @@ import com.brabelix.BestDebtManager.R;
 import com.brabelix.misc.BaseActivity;
 import com.brabelix.misc.Constants;
 import com.brabelix.misc.DBAdapter;
+import com.brabelix.misc.Utils;
 import com.brabelix.payee.Payee;
 
 import java.util.Calendar;
@@ -100,6 +101,7 @@ public class AddTransaction extends BaseActivity
         catch (Exception e)
         {
             e.printStackTrace();
+            Utils.displayMessage("Please insert valid Value", this);
         }
     }
 
@@ -174,6 +176,7 @@ public class AddTransaction extends BaseActivity
         cursorDebter.moveToFirst();
         // Column 3 of the debtor row holds the remaining balance, as text parsed to a float.
         remaingBalance = Float.parseFloat(cursorDebter.getString(3).toString().trim());
+        cursorDebter.close();
         afterAddTransactinRemainingBalance = remaingBalance + transactionAmount;
         dba.updateDebtRemainigAmount(afterAddTransactinRemainingBalance, debtId);
 

@@ -82,7 +82,8 @@ public class DebtList extends TabMain implements AdapterView.OnItemClickListener
         dba.open();
 
         // The cursor is kept after the database closes because onItemClick reads debtor ids from
-        // it by list position.
+        // it by list position; the previous one is closed first.
+        if (cursor != null) cursor.close();
         cursor = dba.getAllDebters();
         displayDebtList();
         editDebterList();

@@ -79,8 +79,8 @@ public class DebtListAdapter extends BaseAdapter
             tvDebtListInfalterBalance.setText(pos.getRemainingbalance().toString().trim());
             tvDebtListInfalterPaidBalance.setText(Utils.round(paidPercentage) + " % paid");
             tvDebtListInflateDebtName.setText(pos.getDebtname().toString().trim());
-            // The bar shows the remaining share cast to int, so 25.9 shows as 25.
-            seekBar.setProgress((int)((Float.parseFloat(pos.getRemainingbalance())*100)/Float.parseFloat(pos.getLoanamount())));
+            // The bar shows the paid share cast to int, so 25.9 shows as 25.
+            seekBar.setProgress((int)paidPercentage);
 
         }
 

@@ -129,6 +129,8 @@ public class PaymentHistory extends BaseActivity implements AdapterView.OnItemCl
         {
             Intent i = new Intent();
             setResult(RESULT_OK, i);
+            cursor.close();
+            cursorDebt.close();
             finish();
         }
     }
@@ -163,8 +165,9 @@ public class PaymentHistory extends BaseActivity implements AdapterView.OnItemCl
                     afterDeletePaymentHistoryReminingAmount = remaingBalance+paymentAmount;
                     dba.updateDebtRemainigAmount(afterDeletePaymentHistoryReminingAmount,debtId);
                     dba.deletePayment(paymentId);
-                    // close the old cursor before it is replaced by the reloaded one
+                    // close the old cursors before they are replaced by the reloaded ones
                     cursor.close();
+                    cursorDebt.close();
                     editPaymentHistory();
                     dba.close();
 

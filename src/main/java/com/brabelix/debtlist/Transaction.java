@@ -56,6 +56,9 @@ public class Transaction extends BaseActivity  implements AdapterView.OnItemClic
 	public void databaseItemInflate()
 	{
 		dba.open();
+		// The cursors of the previous load are closed before they are replaced.
+		if (cursor != null) cursor.close();
+		if (cursorDebter != null) cursorDebter.close();
 		cursor = dba.getAllTransactionByDebtId(debtId);
 		cursorDebter = dba.getDebter(debtId);
 		cursorDebter.moveToFirst();

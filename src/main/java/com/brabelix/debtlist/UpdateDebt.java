@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -161,7 +162,7 @@ public class UpdateDebt extends BaseActivity
 	private void insertNotes()
 	{
 		dilogPop = new Dialog(this);
-		dilogPop.requestWindowFeature(android.R.id.content);
+		dilogPop.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dilogPop.setContentView(R.layout.notes);
 		btnDissmiss = (Button) dilogPop.findViewById(R.id.btnDialogCancel);
 		btnOk = (Button) dilogPop.findViewById(R.id.btnDialogOk);
@@ -209,6 +210,7 @@ public class UpdateDebt extends BaseActivity
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				Utils.displayMessage("Please insert valid Value", this);
 			}
 
 		}
@@ -260,7 +262,8 @@ public class UpdateDebt extends BaseActivity
 		interestrate=interestRate;
 		//minimum amount payed
 
-		if (payment < ((remainingAmount*interestRate/1200) * 1.01f)) {
+		// A zero payment at a zero rate never lowers the principal either.
+		if (payment < ((remainingAmount*interestRate/1200) * 1.01f) || (payment <= 0 && remainingAmount > 0)) {
 			minmumPayment = ((remainingAmount * interestRate) / 1200) * 1.01f;
 			Toast.makeText(this, "Please change minimum Type to" + minmumPayment, Toast.LENGTH_LONG).show();
 		}
@@ -308,15 +311,17 @@ public class UpdateDebt extends BaseActivity
 
 	private Boolean insertEditItemDate()
 	{
+		// Counted from today on each save; a due day past the month's end falls on its last day.
+		c = Calendar.getInstance();
 		c.add(Calendar.MONTH, month);
-		c.set(Calendar.DAY_OF_MONTH,dueDate);
+		c.set(Calendar.DAY_OF_MONTH,Math.min(dueDate, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		payBackDateMonth = new Date(c.getTimeInMillis());
 		paybackDate=Constants.DATEFORMATE.format(payBackDateMonth);
 
 		// set duedate for next month
 		cal = Calendar.getInstance();
 		cal.add(Calendar.MONTH, 1);
-		cal.set(Calendar.DAY_OF_MONTH,dueDate);
+		cal.set(Calendar.DAY_OF_MONTH,Math.min(dueDate, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		nextMonthDate = new Date(cal.getTimeInMillis());
 		nextDueDate=Constants.DATEFORMATE.format(nextMonthDate);
 

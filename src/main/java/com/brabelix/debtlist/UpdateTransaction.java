@@ -15,6 +15,7 @@ import com.brabelix.BestDebtManager.R;
 import com.brabelix.misc.BaseActivity;
 import com.brabelix.misc.Constants;
 import com.brabelix.misc.DBAdapter;
+import com.brabelix.misc.Utils;
 import com.brabelix.payee.Payee;
 
 import java.sql.Date;
@@ -105,6 +106,7 @@ public class UpdateTransaction extends BaseActivity{
 		// the parse fails, the later delta is measured against 0.
 		oldTransactionAmount=Float.parseFloat(cursor.getString(2).toString().trim());
 		dba.close();
+		cursor.close();
 	}
 	/**********Methods**************/
 
@@ -129,6 +131,7 @@ public class UpdateTransaction extends BaseActivity{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.displayMessage("Please insert valid Value", this);
 		}
 	}
 	@Override
@@ -185,6 +188,7 @@ public class UpdateTransaction extends BaseActivity{
 		cursorDebter=dba.getDebter(debtId);
 		cursorDebter.moveToFirst();
 		remaingBalance=Float.parseFloat(cursorDebter.getString(3).toString().trim());
+		cursorDebter.close();
 		// This adds the delta to the remaining balance stored for the debt. The transaction row
 		// has already been updated, so both writes happen inside the same open/close of the
 		// database.

@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.brabelix.BestDebtManager.R;
@@ -126,6 +127,11 @@ public class DebtsTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please change minimum Type to"));
 		assertTrue(debts().isEmpty());
 		assertFalse(add.isFinishing());
+		// no rate and no payment would never pay the balance off
+		fill(add, ADD, "Car", "1000", "1000", "0", "0", "15");
+		add.findViewById(R.id.btnAddNewItemSave).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please change minimum Type to"));
+		assertTrue(debts().isEmpty());
 
 		fill(add, ADD, "Car", "1000", "1000", "12", "500", "15");
 		add.findViewById(R.id.btnAddNewItemSave).performClick();
@@ -159,6 +165,7 @@ public class DebtsTest {
 		assertEquals("Car", text(row, R.id.tvDebtListInflateDebtName));
 		assertEquals("250", text(row, R.id.tvDebtListInfalterBalance));
 		assertEquals("75.0 % paid", text(row, R.id.tvDebtListInfalterPaidBalance));
+		assertEquals(75, ((SeekBar) row.findViewById(R.id.seekBar1)).getProgress());
 		assertEquals("2030-01-15", text(row, R.id.tvDebtListInfalterPayBackDt));
 		assertEquals("2026-02-15", text(row, R.id.tvDebtListInfalterNextDueDt));
 
@@ -210,6 +217,11 @@ public class DebtsTest {
 		assertEquals("Car", ((EditText) update.findViewById(R.id.etUpdateItemAccount)).getText().toString());
 		assertEquals("500", ((EditText) update.findViewById(R.id.etUpdateItemMinMonthlyPayment)).getText().toString());
 
+		fill(update, UPDATE, "Car loan", "1000", "1000", "0", "0", "15");
+		update.findViewById(R.id.btnUpdateItemSave).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please change minimum Type to"));
+		assertFalse(update.isFinishing());
+
 		fill(update, UPDATE, "Car loan", "1000", "1000", "12", "300", "15");
 		update.findViewById(R.id.btnUpdateItemSave).performClick();
 		String[] row = debts().get(0);
@@ -223,6 +235,10 @@ public class DebtsTest {
 		assertEquals(DebtList.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
 		// the form ends, so Back can't lead to a second Update that moves the payback date again
 		assertTrue(update.isFinishing());
+		// a second tap before it ends stores the same payback date
+		update.findViewById(R.id.btnUpdateItemSave).performClick();
+		assertEquals(dueIn(4), debts().get(0)[4]);
+		shadowOf(update).getNextStartedActivity();
 
 		int[] buttons = { R.id.btnUpdateItemAddPayment, R.id.btnUpdateItemPaymentHistory, R.id.btnUpdateItemTranscation };
 		Class<?>[] screens = { AddPayment.class, PaymentHistory.class, Transaction.class };
