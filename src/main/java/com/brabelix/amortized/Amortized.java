@@ -106,12 +106,14 @@ public class Amortized extends BaseActivity{
 		String subject = "A Message from Debt Manager App";
 		String message = "";
 		final Intent i = new Intent(Intent.ACTION_SEND);
-		i.setType("plain/text");
+		i.setType("text/plain");
 		// The file name is the type tag, such as "LC", followed by the current time in
 		// milliseconds, so each send creates a new file.
 		String path = Utils.generatePdfAmortised(this, calculationSummary, name + String.valueOf(System.currentTimeMillis()),
 				tvAmortizedTotalPrinicipal.getText().toString().trim(), tvAmortizedTotalInterest.getText().toString().trim(), tvAmortizedTotal.getText().toString().trim(),
 				tvLoanAmount.getText().toString().trim(), tvMonth.getText().toString().trim());
+		if (path == null)
+			return;
 		// The attachment is passed as a file URI, so the mail app that is picked must be able to
 		// read that path.
 		i.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -135,7 +136,7 @@ public class Category extends BaseActivity implements AdapterView.OnItemClickLis
 	private void insertCategoryName() {
 
 		dilogPop = new Dialog(this);
-		dilogPop.requestWindowFeature(android.R.id.content);
+		dilogPop.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dilogPop.setContentView(R.layout.customepopup);
 
 		btnDissmiss = (Button) dilogPop.findViewById(R.id.btnDialogCancel);

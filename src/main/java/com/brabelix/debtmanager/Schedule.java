@@ -200,13 +200,13 @@ public class Schedule extends BaseActivity{
 		Intent i = new Intent(Intent.ACTION_SEND);
 		String subject="the debt manager schedule";
 		String message="";
-		// "plain/text" is not a standard MIME type. Chooser matching depends on what apps accept
-		// for it.
-		i.setType("plain/text");
+		i.setType("text/plain");
 		// The PDF is built from the text on screen, not from the database, so it matches exactly
 		// what is displayed.
 		String path=Utils.generatePdf(this,summaryCalculation, tvScheduleName.getText().toString().trim(), tvScheduleRemainingBalanceAmount.getText().toString().trim(),
 				tvRemainingPercentage.getText().toString().trim(), tvSchedulePayBackDate.getText().toString().trim(),tvPrincipal.getText().toString().trim(), tvTotal.getText().toString().trim(), tvInterestAmount.getText().toString().trim());
+		if (path == null)
+			return;
 		i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path )));
 		i.putExtra(Intent.EXTRA_SUBJECT, subject);
 		i.putExtra(Intent.EXTRA_TEXT, message);
@@ -216,10 +216,16 @@ public class Schedule extends BaseActivity{
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// The cursor is only closed on back. Leaving the screen any other way leaves it open.
 		cursor.close();
 		dba.close();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the screen another way than back closes the cursor here.
+		cursor.close();
 	}
 
 	/***************************************************************************

@@ -23,8 +23,9 @@ public class GenerateCsv {
 			writer.flush();
 		} catch (IOException e) {
 
-			// Failures are only printed; the caller gets no error signal.
+			// A failure returns null, after the finally block has closed the writer.
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				if (writer != null) {
@@ -35,8 +36,8 @@ public class GenerateCsv {
 				e.printStackTrace();
 			}
 		}
-		// The returned writer is already closed and may be null if opening failed; use it only as
-		// a success hint.
+		// The returned writer is already closed and is null if writing failed; use it only as a
+		// success hint.
 		return writer;
 	}
 

@@ -131,6 +131,7 @@ public class NotificationAlert extends BroadcastReceiver {
 					// The minute is not padded, so 10:05 displays as "10:5".
 					Utils.setNotification(ctx, name, nextToNextDueDate + " " + hour + ":" + minute, reminderMillis, debterId);
 						}
+					cursordebtid.close();
 					dba.close();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -81,8 +81,10 @@ public class Utils {
 				paymetamt = remainingamt + tempAmount1;
 				remainingamt = 0;
 			} else {
-				// If the payment does not exceed the monthly interest, the balance never drops and
-				// the loop does not end.
+				// A payment that does not exceed the monthly interest never lowers the balance, so
+				// the schedule stops here.
+				if (remainingamt - (paymetamt - tempAmount1) >= remainingamt)
+					break;
 				remainingamt = remainingamt - (paymetamt - tempAmount1);
 			}
 			month++;
@@ -241,14 +243,15 @@ public class Utils {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			FILE = null;
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			FILE = null;
 		}
 
-		// The document is closed and the toast is shown even after a failed open, so the returned
-		// path may point to a missing or partial file.
+		// The document is closed even after a failed open; a failure returns no path.
 		document.close();
-		Toast.makeText(ctx, "PDF File is Created. Location : " + FILE, Toast.LENGTH_LONG).show();
+		Toast.makeText(ctx, FILE == null ? "PDF File is not Created" : "PDF File is Created. Location : " + FILE, Toast.LENGTH_LONG).show();
 		return FILE;
 	}
 
@@ -270,12 +273,14 @@ public class Utils {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			FILE = null;
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			FILE = null;
 		}
 
 		document.close();
-		Toast.makeText(ctx, "PDF File is Created. Location : " + FILE, Toast.LENGTH_LONG).show();
+		Toast.makeText(ctx, FILE == null ? "PDF File is not Created" : "PDF File is Created. Location : " + FILE, Toast.LENGTH_LONG).show();
 		return FILE;
 	}
 

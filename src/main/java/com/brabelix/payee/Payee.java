@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -149,7 +150,7 @@ public class Payee extends BaseActivity implements AdapterView.OnItemClickListen
 		// A new dialog and new button references are made on each open; onClick compares against
 		// these latest references.
 		dilogPop = new Dialog(Payee.this);
-		dilogPop.requestWindowFeature(android.R.id.content);
+		dilogPop.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dilogPop.setContentView(R.layout.payeecustompopup);
 		btnDissmiss = (Button) dilogPop.findViewById(R.id.btnDialogCancel);
 		btnOk = (Button) dilogPop.findViewById(R.id.btnDialogOk);

@@ -119,10 +119,6 @@ public class QuickSummary extends TabMain {
 				debt.setPaybackdate(cursor.getString(4).toString().trim());
 				dabterPayBackDate.add(debt);
 			}
-			// The database and cursor are closed only when rows exist; with no debts both stay
-			// open and the views keep their layout text.
-			dba.close();
-			cursor.close();
 
 			// Sorted by payback date text, so the last entry is taken as the latest date, which is
 			// shown as the debt-free date.
@@ -132,6 +128,9 @@ public class QuickSummary extends TabMain {
 			tvTotalMonthlyPaymnet.setText(String.valueOf(totalMonthyPayment));
 			tvDebtFreeDate.setText(dabterPayBackDate.get(dabterPayBackDate.size() - 1).getPaybackdate().toString());
 		}
+		// With no debts the views keep their layout text.
+		dba.close();
+		cursor.close();
 	}
 	
 	@Override
@@ -164,7 +163,7 @@ public class QuickSummary extends TabMain {
 		
 		Intent i = new Intent(Intent.ACTION_SEND);
 		// The chooser lists every app that accepts this type, not only mail apps.
-		i.setType("plain/text");
+		i.setType("text/plain");
 		i.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		i.putExtra(android.content.Intent.EXTRA_TEXT, msg);
 		startActivity(Intent.createChooser(i, "E-mail"));

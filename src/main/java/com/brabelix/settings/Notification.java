@@ -74,21 +74,26 @@ public class Notification extends TabMain {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v == btnNotificationsDone) {
-			getScreenValue();
 			// Finishes right after saving, so the new preferences and alarms take effect without a
 			// separate confirm step.
-			Notification.this.finish();
+			if (getScreenValue())
+				Notification.this.finish();
 		} else if (v == etNotificationsNotificationTime) {
 			showDialog(TIME_DIALOG_ID);
 		}
 
 	}
 
-	private void getScreenValue() {
-		// Throws NumberFormatException if the "notify me before" field is empty or not a whole
-		// number, and then nothing is saved.
-		days = Integer.parseInt(etNotificationsNotifyMeBefore.getText()
-				.toString().trim());
+	private Boolean getScreenValue() {
+		// If the "notify me before" field is empty or not a whole number, a message is shown and
+		// nothing is saved.
+		try {
+			days = Integer.parseInt(etNotificationsNotifyMeBefore.getText()
+					.toString().trim());
+		} catch (NumberFormatException e) {
+			Utils.displayMessage("Please insert Value", this);
+			return false;
+		}
 		hourAndMinute = etNotificationsNotificationTime.getText().toString().trim();
 
 		SharedPreferences.Editor ed = sPref.edit();
@@ -142,6 +147,7 @@ public class Notification extends TabMain {
 		}
 		cursor.close();
 		dba.close();
+		return true;
 	}
 
 	// the callback received when the user "sets" the time in the dialog

@@ -17,8 +17,8 @@ public class TurnOnPasscode extends TabMain
         // below must still come from this layout.
         this.setContentView(R.layout.passcode);
 
-        llDebtManager.setBackgroundResource(R.drawable.button_hover);
-        llSettings.setBackgroundDrawable(null);
+        llSettings.setBackgroundResource(R.drawable.button_hover);
+        llDebtManager.setBackgroundDrawable(null);
         llHelp.setBackgroundDrawable(null);
     }
 

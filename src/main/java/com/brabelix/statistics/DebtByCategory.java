@@ -126,8 +126,8 @@ public class DebtByCategory extends TabMain {
 			items[i] = Double.parseDouble(remainingBalanceByCategory.get(i)
 					.toString().trim());
 			// The color is the base color times i^5+1: i=0 gives the base color, i=1 doubles it;
-			// the double is later cast to an int ARGB value, so the result wraps.
-			colors[i] = (Color.parseColor("#f69b00") * (Math.pow(i, 5) + 1));
+			// the product is a long cast to an int ARGB value, so the result wraps.
+			colors[i] = (int) (Color.parseColor("#f69b00") * ((long) Math.pow(i, 5) + 1));
 			btnRemaingInflaterSquer.setBackgroundColor((int) colors[i]);
 		}
 

@@ -89,7 +89,7 @@ public class RemainingDebt extends TabMain
             // The slice value is cut to a whole number while the total keeps its fraction, so the
             // slices may add up to slightly less than the total.
             this.items[i] = (int) Double.parseDouble(this.cursor.getString(3).toString().trim());
-            this.colors[i] = (int) (Color.parseColor("#f69b00") * (Math.pow(i, 5) + 1));
+            this.colors[i] = (int) (Color.parseColor("#f69b00") * ((long) Math.pow(i, 5) + 1));
             btnRemaingInflaterSquer.setBackgroundColor((int) this.colors[i]);
         }
 

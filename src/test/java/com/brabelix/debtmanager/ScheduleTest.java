@@ -3,6 +3,7 @@ package com.brabelix.debtmanager;
 import static com.brabelix.quicksummary.QuickSummaryTest.addDebt;
 import static com.brabelix.quicksummary.QuickSummaryTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -74,5 +76,20 @@ public class ScheduleTest {
 		Intent chooser = shadowOf(s).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals(Uri.fromFile(pdf), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void paymentUnderInterestAndUnwritablePdfFolder() throws Exception {
+		// 10 of interest a month, 5 paid: the balance never falls, so no month can be listed
+		addDebt("Card", 1000, 1000, "2030-01-01", 12, 5, 1);
+		Activity s = Robolectric.buildActivity(Schedule.class).setup().visible().get();
+		assertEquals("Card", text(s, R.id.tvScheduleDebtName));
+		assertEquals(0, ((ListView) s.findViewById(R.id.lvScheduleInflateData)).getCount());
+
+		// a file stands where the PDF folder would be
+		new File(Environment.getExternalStorageDirectory(), "PDF").createNewFile();
+		s.findViewById(R.id.btnScheduleEmail).performClick();
+		assertEquals("PDF File is not Created", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(s).getNextStartedActivity());
 	}
 }

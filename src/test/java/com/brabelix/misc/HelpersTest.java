@@ -1,6 +1,7 @@
 package com.brabelix.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,8 @@ public class HelpersTest {
 		File csv = new File(activity.getFilesDir(), "debts.csv");
 		GenerateCsv.generateCsvFile(csv, "name,balance\nCar,1000\n");
 		assertEquals("name,balance\nCar,1000\n", new String(Files.readAllBytes(csv.toPath()), "UTF-8"));
+		// a device that is full fails the flush: no writer comes back as a success hint
+		assertNull(GenerateCsv.generateCsvFile(new File("/dev/full"), "name,balance\n"));
 
 		Utils.showNetworkAlert(activity);
 		assertEquals("Connection Problem", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

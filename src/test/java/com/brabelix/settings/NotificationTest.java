@@ -1,6 +1,7 @@
 package com.brabelix.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -73,5 +75,13 @@ public class NotificationTest {
 		assertEquals(30, prefs.getInt("minute", 0));
 		due.add(Calendar.DATE, 27);
 		assertEquals(due.getTimeInMillis(), alarms.getNextScheduledAlarm().triggerAtTime);
+
+		// no days typed: a message, nothing saved, the screen stays
+		screen = Robolectric.buildActivity(Notification.class).setup().get();
+		((EditText) screen.findViewById(R.id.etNotificationsNotifyMeBefore)).setText("");
+		screen.findViewById(R.id.btnNotificationsDone).performClick();
+		assertEquals("Please insert Value", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+		assertEquals(3, prefs.getInt("defaultDay", 2));
 	}
 }
