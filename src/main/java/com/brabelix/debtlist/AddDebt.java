@@ -75,9 +75,9 @@ public class AddDebt extends BaseActivity {
 		rlAddNewItemNotes.setOnClickListener(this);
 		
 		// These are the reminder defaults when no preference is stored: 2 days early at 10:00.
-		days = sPref.getInt("defaultDay", 2);
-		hour = sPref.getInt("hour", 10);
-		minute = sPref.getInt("minute", 00);
+		days = sPref.getInt("defaultDay", Constants.DEFUALT_DAY);
+		hour = sPref.getInt("hour", Constants.DEFUALT_HOUR);
+		minute = sPref.getInt("minute", Constants.DEFUALT_MINUTE);
 		defaultCategory();
 
 	}
@@ -217,7 +217,7 @@ public class AddDebt extends BaseActivity {
 
 			minmumPayment = ((remainingAmount * interestRate) / 1200) * 1.01f;
 			Toast.makeText(this,
-					"Please change minimum Type to" + minmumPayment, 1).show();
+					"Please change minimum Type to" + minmumPayment, Toast.LENGTH_LONG).show();
 
 		} else {
 

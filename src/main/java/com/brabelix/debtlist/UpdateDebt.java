@@ -78,9 +78,9 @@ public class UpdateDebt extends BaseActivity
 		rlUpdateItemNotes.setOnClickListener(this);
 		
 		debtId = getIntent().getExtras().getInt("debtid");
-		days = sPref.getInt("defaultDay", 2);
-		hour = sPref.getInt("hour", 10);
-		minute = sPref.getInt("minute", 0);
+		days = sPref.getInt("defaultDay", Constants.DEFUALT_DAY);
+		hour = sPref.getInt("hour", Constants.DEFUALT_HOUR);
+		minute = sPref.getInt("minute", Constants.DEFUALT_MINUTE);
 
 		setScreenValue();
 

@@ -47,10 +47,9 @@ public class Constants {
 	// Default minute
 	public static final int DEFUALT_MINUTE = 0;
 
-	/**
-	 * Defaults used when no due date is chosen, as a month offset and a day of month.
-	 */
+	// Default month offset
 	public static final int DEFUALT_MONTH_ADD = 1;
+	// Default days before a due date that its reminder comes
 	public static final int DEFUALT_DAY = 2;
 
 	// Key field Table-1 Category

@@ -50,9 +50,9 @@ public class NotificationAlert extends BroadcastReceiver {
 		// Defaults used when settings are unsaved: remind 2 days early at 10:00.
 		sPref = PreferenceManager.getDefaultSharedPreferences(ctx);
 		//get settings data
-		days = sPref.getInt("defaultDay", 2);
-		hour = sPref.getInt("hour", 10);
-		minute = sPref.getInt("minute", 0);
+		days = sPref.getInt("defaultDay", Constants.DEFUALT_DAY);
+		hour = sPref.getInt("hour", Constants.DEFUALT_HOUR);
+		minute = sPref.getInt("minute", Constants.DEFUALT_MINUTE);
 	
 		System.out.println("debter id :::" + debterId);
 		// where the notification should land//

@@ -175,9 +175,9 @@ public class Utils {
 		notificationIntent.putExtra("debterId", debtId);
 		notificationIntent.putExtra("NotifyCount", notificationCount);
 		// The request code is the debt id, so scheduling again for the same debt replaces its
-		// earlier alarm. 268435456 is PendingIntent.FLAG_UPDATE_CURRENT, which refreshes the
-		// extras.
-		pi = PendingIntent.getBroadcast(mContext, debtId, notificationIntent, 268435456);
+		// earlier alarm. FLAG_CANCEL_CURRENT drops the earlier PendingIntent, so the new one
+		// carries fresh extras.
+		pi = PendingIntent.getBroadcast(mContext, debtId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		mgr.set(AlarmManager.RTC_WAKEUP, when, pi);
 
 		return notificationCount;
@@ -189,7 +189,7 @@ public class Utils {
 	 */
 	public static void cancelAlarm(Context mContext, int notification) {
 		Intent notificationIntent = new Intent(mContext, NotificationAlert.class);
-		pi = PendingIntent.getBroadcast(mContext, notification, notificationIntent, 268435456);
+		pi = PendingIntent.getBroadcast(mContext, notification, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(pi);
 

@@ -63,8 +63,8 @@ public class Notification extends TabMain {
 		btnNotificationsDone = (Button) findViewById(R.id.btnNotificationsDone);
 
 		sPref = PreferenceManager.getDefaultSharedPreferences(this);
-		hour = sPref.getInt("hour", 10);
-		minute = sPref.getInt("minute", 0);
+		hour = sPref.getInt("hour", Constants.DEFUALT_HOUR);
+		minute = sPref.getInt("minute", Constants.DEFUALT_MINUTE);
 		dba = new DBAdapter(this);
 
 		btnNotificationsDone.setOnClickListener(this);
