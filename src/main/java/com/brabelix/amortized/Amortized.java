@@ -63,13 +63,13 @@ public class Amortized extends BaseActivity{
 		// missing key makes the getters return their default.
 		calculationSummary =  (ArrayList<CalculatorModel>) getIntent().getExtras().getSerializable("calculator");
 		btnAmortizationEmail.setOnClickListener(this);
-		total =  (float) getIntent().getExtras().getFloat("total");
-		totalInterest =  (float) getIntent().getExtras().getFloat("totalinterest");
-		totalAmount =  (float) getIntent().getExtras().getFloat("totalamount");
-		loanAmount =  (float) getIntent().getExtras().getFloat("loanamount");
+		total = getIntent().getExtras().getFloat("total");
+		totalInterest = getIntent().getExtras().getFloat("totalinterest");
+		totalAmount = getIntent().getExtras().getFloat("totalamount");
+		loanAmount = getIntent().getExtras().getFloat("loanamount");
 		// The month count arrives as an int and is kept as a float, so the label reads, for
 		// example, "30.0 Months" rather than "30 Months".
-		month =  (float) getIntent().getExtras().getInt("month");
+		month = getIntent().getExtras().getInt("month");
 		name = getIntent().getExtras().getString("type");
 		tvAmortizedTotalPrinicipal.setText(String.valueOf(totalAmount));
 		tvAmortizedTotalInterest.setText(String.valueOf(totalInterest));

@@ -42,7 +42,6 @@ public class Calculator extends TabMain implements AdapterView.OnItemClickListen
 		llSettings.setBackgroundDrawable(null);
 		llHelp.setBackgroundDrawable(null);
 		
-		categoryItem = new String[getResources().getStringArray(R.array.calculator_category).length];
 		categoryItem = getResources().getStringArray(R.array.calculator_category);
 		
 		CalculatorListAdapter customAdapter = new CalculatorListAdapter(this,R.layout.calculatorinflater, categoryItem);

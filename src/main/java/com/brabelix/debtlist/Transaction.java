@@ -133,7 +133,7 @@ public class Transaction extends BaseActivity  implements AdapterView.OnItemClic
 	{
 		cursor.moveToPosition(pos);
 		final int transactionId = cursor.getInt(0);
-		final float transactionAmount = Float.parseFloat(cursor.getString(2));;
+		final float transactionAmount = Float.parseFloat(cursor.getString(2));
 
 		System.out.println("Debt id ::"+transactionId);
 		if (isEdit) 

@@ -31,7 +31,7 @@ public class Help extends TabMain {
 		llTabContent.removeAllViews();
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View temp = (LinearLayout) inflater.inflate(R.layout.help,
+		View temp = inflater.inflate(R.layout.help,
 				null);
 		llTabContent.addView(temp);
 		// Only the Help tab keeps the hover background, marking it as the selected tab.

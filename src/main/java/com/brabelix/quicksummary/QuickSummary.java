@@ -84,7 +84,7 @@ public class QuickSummary extends TabMain {
 			// Share of the original loans still owed, e.g. 2500 remaining of 10000 lent gives 25.0
 			// and a paid share of 75.0. A zero total loan gives Infinity or NaN.
 			double totalpercentRemainingDebt = totalRemainingDebt*100/totalLoanAmount; //to get percentage
-			double totalpercentTotalLoanAmount = (double) 100 -totalpercentRemainingDebt;
+			double totalpercentTotalLoanAmount = 100 -totalpercentRemainingDebt;
 			
 			double data[] = {totalpercentRemainingDebt, totalpercentTotalLoanAmount};
 			// The first slice is the remaining share and the second the paid share, in the same
@@ -92,7 +92,7 @@ public class QuickSummary extends TabMain {
 			double color[] = {Color.parseColor("#f69b00"),Color.parseColor("#81c31d")};
 			// The chart gets the two percentages with a total of 100.
 			Utils.setChartView(data, color, llpieContainer, 100, this);
-			tvRemainingPercentage.setText(String.valueOf(String.valueOf(Utils.round(totalpercentRemainingDebt)))+" %");
+			tvRemainingPercentage.setText(String.valueOf(Utils.round(totalpercentRemainingDebt))+" %");
 		}
 		dba.close();
 		cursor.close();

@@ -30,9 +30,6 @@ public class Statistics extends TabMain implements AdapterView.OnItemClickListen
 
         this.lvOfStatistics = (ListView) v.findViewById(R.id.lvStatistics);
 
-        // The allocated array is replaced on the next line; the adapter receives the resource
-        // array itself.
-        this.categoryItem=new String[getResources().getStringArray(R.array.list_statistics).length];
         this.categoryItem=getResources().getStringArray(R.array.list_statistics);
 
 
