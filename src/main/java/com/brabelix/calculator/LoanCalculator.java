@@ -189,15 +189,15 @@ public class LoanCalculator extends TabMain{
 					// Counts schedule rows. The count starts from the value left by resetValue, so
 					// it equals the number of months actually paid.
 					iiMonth++;
-					float iMonthlyPayment = iPayment - temp;
-					float iInterestAmountMonthly = iPayment - iMonthlyPayment;
+					float iMonthlyPrincipal = iPayment - temp;
+					float iInterestAmountMonthly = iPayment - iMonthlyPrincipal;
 					
 					
-					totalAmount += iMonthlyPayment;
+					totalAmount += iMonthlyPrincipal;
 					totalInterest += iInterestAmountMonthly;
 					
 					calItem.setInterest(Utils.round(iInterestAmountMonthly));
-					calItem.setPrincipal(Utils.round(iMonthlyPayment));
+					calItem.setPrincipal(Utils.round(iMonthlyPrincipal));
 					calItem.setPayment(Utils.round(iPayment));
 					calItem.setMonth(iiMonth);
 					calItem.setRemaining(Utils.round(remainingAmount));

@@ -114,9 +114,9 @@ public class MortgageCalculator extends TabMain {
 	
 	private void getScreenValue(){
 		
-		float iInterestRate=0,iPrinciple=0,iiPrincipleAndInterest,iiTotalPaidBack=0,iiRemaining=0,iTax=0,iInsurance=0,iiPropertyCost=0; 
+		float iInterestRate=0,iDownPayment=0,iiPrincipleAndInterest,iiTotalPaidBack=0,iiMonthlyInterest=0,iTax=0,iInsurance=0,iiPropertyCost=0; 
 		
-		int iTaxDays=0,iYear=0;
+		int iMonths=0,iYear=0;
 
 		calculationSummary.clear();
 		
@@ -130,11 +130,11 @@ public class MortgageCalculator extends TabMain {
 				if (!etMortgageCalculatorIRate.getText().toString().trim().equals(""))
 					iInterestRate=Float.parseFloat(etMortgageCalculatorIRate.getText().toString().trim());
 				if (!etMortgageCalculatorMonths.getText().toString().trim().equals(""))
-					iTaxDays=Integer.parseInt(etMortgageCalculatorMonths.getText().toString().trim());
+					iMonths=Integer.parseInt(etMortgageCalculatorMonths.getText().toString().trim());
 				if (!etMortgageCalculatorYear.getText().toString().trim().equals(""))
 					iYear=Integer.parseInt(etMortgageCalculatorYear.getText().toString().trim());
 				if (!etMortgageCalculatorDownPayment.getText().toString().trim().equals(""))
-					iPrinciple=Float.parseFloat(etMortgageCalculatorDownPayment.getText().toString().trim());
+					iDownPayment=Float.parseFloat(etMortgageCalculatorDownPayment.getText().toString().trim());
 				if (!etMortgageCalculatorInsurance.getText().toString().trim().equals(""))
 					iInsurance=Float.parseFloat(etMortgageCalculatorInsurance.getText().toString().trim());
 				if (!etMortgageCalculatorTaxes.getText().toString().trim().equals("")) 
@@ -143,10 +143,10 @@ public class MortgageCalculator extends TabMain {
 				
 				// The Months field is added to the years as extra loan months, so 2 years and 6
 				// months give 30 payments.
-				int totalMonthsofLoan=(iYear*12)+iTaxDays;
+				int totalMonthsofLoan=(iYear*12)+iMonths;
 				// The down payment is subtracted from the property cost; for a cost of 200000 and
 				// 40000 down, 160000 is financed.
-				float totalAmountofLoan=iiPropertyCost-iPrinciple;				
+				float totalAmountofLoan=iiPropertyCost-iDownPayment;				
 
 				// Standard annuity formula for the fixed monthly payment; at a zero rate it would
 				// be 0/0, so the payment is then the amount divided by the months.
@@ -160,23 +160,23 @@ public class MortgageCalculator extends TabMain {
 				{
 
 					CalculatorModel calItem=new CalculatorModel(); 
-					iiRemaining=(totalAmountofLoan*iInterestRate)/1200;
+					iiMonthlyInterest=(totalAmountofLoan*iInterestRate)/1200;
 					
 					if(totalAmountofLoan<iiPrincipleAndInterest){
-						iiTotalPaidBack=totalAmountofLoan+iiRemaining;
+						iiTotalPaidBack=totalAmountofLoan+iiMonthlyInterest;
 						totalAmountofLoan=0;
 					}
 					else{
 					    iiTotalPaidBack=iiPrincipleAndInterest;
-					    totalAmountofLoan=totalAmountofLoan-(iiTotalPaidBack-iiRemaining);
+					    totalAmountofLoan=totalAmountofLoan-(iiTotalPaidBack-iiMonthlyInterest);
 					}
 											
 					// The month counter is only cleared by resetValue, so every click must be
 					// followed by a reset before the next calculation.
 					iiMonth=iiMonth+1;
 					
-					float iMonthlyPrincipal=iiTotalPaidBack-iiRemaining;
-					// This always equals the month's interest, iiRemaining; for 160000 at 6
+					float iMonthlyPrincipal=iiTotalPaidBack-iiMonthlyInterest;
+					// This always equals the month's interest, iiMonthlyInterest; for 160000 at 6
 					// percent it starts at 800.
 					float iInterest=iiTotalPaidBack-iMonthlyPrincipal;
 					totalAmount=totalAmount+iMonthlyPrincipal;
@@ -191,7 +191,7 @@ public class MortgageCalculator extends TabMain {
 				}
 				
 				
-				loanAmount=iiPropertyCost-iPrinciple;
+				loanAmount=iiPropertyCost-iDownPayment;
 				
 				totalForLoan=totalAmount+totalInterest;
 				

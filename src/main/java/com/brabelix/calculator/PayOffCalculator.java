@@ -110,7 +110,7 @@ public class PayOffCalculator extends TabMain{
 	}
 	
 	private void getScreenValue(){
-		float iInterestRate=0,iPrinciple=0,iiPrincipleAndInterest,iiTotalPaidBack=0,iiRemaining; 
+		float iInterestRate=0,iPayment=0,iiPrincipleAndInterest,iiTotalPaidBack=0,iiMonthlyInterest; 
 		
 		loanAmount=0;
 
@@ -125,11 +125,11 @@ public class PayOffCalculator extends TabMain{
 				if (!edtIntRate.getText().toString().trim().equals(""))
 					iInterestRate=Float.parseFloat(edtIntRate.getText().toString().trim());
 				if (!edtMonthlyPayment.getText().toString().trim().equals(""))
-					iPrinciple=Float.parseFloat(edtMonthlyPayment.getText().toString().trim());
+					iPayment=Float.parseFloat(edtMonthlyPayment.getText().toString().trim());
 				
 				float totalAmountofLoan=loanAmount;
-				iiPrincipleAndInterest=iPrinciple;
-				iiMonthlyPayment=iPrinciple;
+				iiPrincipleAndInterest=iPayment;
+				iiMonthlyPayment=iPayment;
 
 				// The payment must exceed the monthly interest, otherwise the loan is never paid off
 				if(iiPrincipleAndInterest<((totalAmountofLoan*iInterestRate)/1200)*(float)1.01){
@@ -151,30 +151,30 @@ public class PayOffCalculator extends TabMain{
 					CalculatorModel calItem=new CalculatorModel();
 					// This is the same monthly interest as rate/1200, written as yearly percent
 					// divided by 12.
-					iiRemaining=(totalAmountofLoan*iInterestRate)/100/12;
+					iiMonthlyInterest=(totalAmountofLoan*iInterestRate)/100/12;
 
 					// Once the balance drops below one payment, the last row pays the balance plus
 					// its interest and ends the loop.
 					if(totalAmountofLoan<iiPrincipleAndInterest){
-						iiTotalPaidBack=totalAmountofLoan+iiRemaining;
+						iiTotalPaidBack=totalAmountofLoan+iiMonthlyInterest;
 						totalAmountofLoan=0;
 					}
 					else{
 					    iiTotalPaidBack=iiPrincipleAndInterest;
-					    totalAmountofLoan=totalAmountofLoan-(iiTotalPaidBack-iiRemaining);
+					    totalAmountofLoan=totalAmountofLoan-(iiTotalPaidBack-iiMonthlyInterest);
 					}
 					
 					// After the loop this counter holds the number of months to pay off, shown as
 					// "Pay back in".
 					iiMonth=iiMonth+1;
-					float iMonthlyPayment=iiTotalPaidBack-iiRemaining;
-					float iInterestAmountMonthly=iiTotalPaidBack-iMonthlyPayment;
+					float iMonthlyPrincipal=iiTotalPaidBack-iiMonthlyInterest;
+					float iInterestAmountMonthly=iiTotalPaidBack-iMonthlyPrincipal;
 
-					totalAmount=totalAmount+iMonthlyPayment;
+					totalAmount=totalAmount+iMonthlyPrincipal;
 					totalInterest=totalInterest+iInterestAmountMonthly;
 					
 					calItem.setInterest(Utils.round(iInterestAmountMonthly));
-					calItem.setPrincipal(Utils.round(iMonthlyPayment));
+					calItem.setPrincipal(Utils.round(iMonthlyPrincipal));
 					calItem.setPayment(Utils.round(iiTotalPaidBack));
 					calItem.setMonth(iiMonth);
 					calItem.setRemaining(Utils.round(totalAmountofLoan));

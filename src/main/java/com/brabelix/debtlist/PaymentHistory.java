@@ -68,7 +68,7 @@ public class PaymentHistory extends BaseActivity implements AdapterView.OnItemCl
         cursor = dba.getPayment(debtId);
         cursorDebt = dba.getDebter(debtId);
         cursorDebt.moveToFirst();
-        displayDebtList();
+        displayPaymentList();
         editPayment();
         dba.close();
     }
@@ -80,7 +80,7 @@ public class PaymentHistory extends BaseActivity implements AdapterView.OnItemCl
         lvPaymentHistory.setAdapter(customAdapter);
     }
 
-    private void displayDebtList()
+    private void displayPaymentList()
     {
         paymentList.clear();
         if(cursor.getCount()!=0)
@@ -142,7 +142,7 @@ public class PaymentHistory extends BaseActivity implements AdapterView.OnItemCl
         final int paymentId = cursor.getInt(0);
         // The amount added back comes from column 3, which is the principal, not the payment
         // amount in column 1.
-        final float paymentAmount =  Float.parseFloat(cursor.getString(3));
+        final float paymentPrincipal =  Float.parseFloat(cursor.getString(3));
 
         remaingBalance = Float.parseFloat(cursorDebt.getString(3).toString().trim());
 
@@ -162,7 +162,7 @@ public class PaymentHistory extends BaseActivity implements AdapterView.OnItemCl
                 {
                     dba.open();
                     // Balance 400 plus a deleted principal of 100 stores 500.
-                    afterDeletePaymentHistoryReminingAmount = remaingBalance+paymentAmount;
+                    afterDeletePaymentHistoryReminingAmount = remaingBalance+paymentPrincipal;
                     dba.updateDebtRemainigAmount(afterDeletePaymentHistoryReminingAmount,debtId);
                     dba.deletePayment(paymentId);
                     // close the old cursors before they are replaced by the reloaded ones

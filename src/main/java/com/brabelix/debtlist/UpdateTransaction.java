@@ -34,7 +34,7 @@ public class UpdateTransaction extends BaseActivity{
 	private String transactionDate="",transactionPayee="";
 	private float transactionAmount=0;
 	private float oldTransactionAmount=0;
-	private float newTransactionAmount=0;
+	private float transactionAmountChange=0;
 	private float remaingBalance=0;
 	private float afterUpdateTransactinRemainingBalance=0;
 	private Calendar c;
@@ -127,7 +127,7 @@ public class UpdateTransaction extends BaseActivity{
 			if(!etAddTransactionDetails.getText().toString().trim().equals("")){
 				transactionPayee=etAddTransactionDetails.getText().toString().trim();
 			}
-			addTransaction();
+			updateTransaction();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -179,11 +179,11 @@ public class UpdateTransaction extends BaseActivity{
 	}
 
 	/**********Transactions***********/
-	private void addTransaction(){
+	private void updateTransaction(){
 		dba.open();
 		// Only the difference between the new and old amount is applied, so the balance is not
 		// charged twice. For example, editing 50 to 80 adds 30, and editing 80 to 50 adds -30.
-		newTransactionAmount=transactionAmount-oldTransactionAmount;
+		transactionAmountChange=transactionAmount-oldTransactionAmount;
 		dba.updateTransactions(transactionAmount,transactionPayee, transactionDate,transactionId);
 		cursorDebter=dba.getDebter(debtId);
 		cursorDebter.moveToFirst();
@@ -192,7 +192,7 @@ public class UpdateTransaction extends BaseActivity{
 		// This adds the delta to the remaining balance stored for the debt. The transaction row
 		// has already been updated, so both writes happen inside the same open/close of the
 		// database.
-		afterUpdateTransactinRemainingBalance=remaingBalance+newTransactionAmount;
+		afterUpdateTransactinRemainingBalance=remaingBalance+transactionAmountChange;
 		dba.updateDebtRemainigAmount(afterUpdateTransactinRemainingBalance, debtId);
 		dba.close();
 		Intent i=new Intent();

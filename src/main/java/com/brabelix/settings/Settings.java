@@ -57,11 +57,11 @@ public class Settings extends TabMain {
 					TurnOnPasscode.class);
 			startActivity(turnOnPasscode);
 		} else if (v == btnDisclaimer) {
-			Intent turnOnPasscode = new Intent(Settings.this, Disclaimer.class);
-			startActivity(turnOnPasscode);
+			Intent disclaimer = new Intent(Settings.this, Disclaimer.class);
+			startActivity(disclaimer);
 		} else if (v == btnNotification) {
-			Intent turnOnPasscode = new Intent(Settings.this, Notification.class);
-			startActivity(turnOnPasscode);
+			Intent notification = new Intent(Settings.this, Notification.class);
+			startActivity(notification);
 		}
 
 	}
