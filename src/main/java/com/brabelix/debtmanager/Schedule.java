@@ -216,7 +216,6 @@ public class Schedule extends BaseActivity{
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		cursor.close();
 		dba.close();
 		finish();
 	}
@@ -224,7 +223,7 @@ public class Schedule extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Leaving the screen another way than back closes the cursor here.
+		// However the screen is left, the cursor is closed here.
 		cursor.close();
 	}
 
